@@ -1,0 +1,4 @@
+package com.hp.systinet.annotation.api;
+
+public @interface Internal {
+}
