@@ -81,33 +81,27 @@ public class UserEventServiceTest {
     }
 
     @Test
-    public void createStoresEventWithDefaults() {
+    public void createEvent() {
         UserEvent stored = service.getEvent(create(null, null).getId(), UserEvent.class);
         assertEquals("", stored.getMessage());
         assertEquals("bob", stored.getActor().getId());
         assertTrue(Math.abs(stored.getEventDate().getTime() - System.currentTimeMillis()) < 60000);
-        UserEvent longer = new UserEvent();
-        longer.setMessage(StringUtils.repeat("x", 300));
-        service.createEvent(longer);
-        assertEquals(StringUtils.repeat("x", 255), service.getEvent(longer.getId(), UserEvent.class).getMessage());
-    }
-
-    @Test
-    public void createSkipsAdminArtifactSecurityUpdate() {
         UserEvent event = new UserEvent();
-        event.setActor(new Actor("systinet:admin", "Admin"));
-        event.setSourceId("ARTIFACT");
-        event.setEventTypeCode(1);
+        event.setMessage(StringUtils.repeat("x", 300));
         service.createEvent(event);
-        assertEquals(0, rows("ry_userEvent"));
-    }
+        assertEquals(StringUtils.repeat("x", 255), service.getEvent(event.getId(), UserEvent.class).getMessage());
 
-    @Test
-    public void createFailureIsLocalized() {
-        UserEvent event = new UserEvent();
-        event.setSourceId(StringUtils.repeat("s", 300));
-        UserEventException e = assertThrows(UserEventException.class, () -> service.createEvent(event));
-        assertEquals("Cannot create user event " + event + ".", e.getMessage());
+        UserEvent skipped = new UserEvent();
+        skipped.setActor(new Actor("systinet:admin", "Admin"));
+        skipped.setSourceId("ARTIFACT");
+        skipped.setEventTypeCode(1);
+        service.createEvent(skipped);
+        assertNull(skipped.getId());
+
+        UserEvent failing = new UserEvent();
+        failing.setSourceId(StringUtils.repeat("s", 300));
+        UserEventException e = assertThrows(UserEventException.class, () -> service.createEvent(failing));
+        assertEquals("Cannot create user event " + failing + ".", e.getMessage());
     }
 
     static class Unmapped extends UserEvent {
@@ -160,7 +154,9 @@ public class UserEventServiceTest {
         create("a", null);
         create("b", null);
         create("c", null);
-        assertEquals(2, service.getEventCount(all().add(Restrictions.in("message", asList("a", "c", "x")))));
+        DetachedCriteria criteria = all().add(Restrictions.in("message", asList("a", "c", "x")));
+        service.findEvents(criteria, new Pagination(1, 1), NONE);
+        assertEquals(2, service.getEventCount(criteria));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.hp.systinet.persistence.dao.selection.Pagination;
 import com.hp.systinet.persistence.dao.selection.impl.PaginatedResultImpl;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import org.hibernate.Session;
@@ -17,9 +18,6 @@ import org.hibernate.transform.ResultTransformer;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
-/**
- * Hibernate DAO base with eviction, counting and paging over detached criteria.
- */
 public abstract class BasicHibernateDao extends HibernateDaoSupport {
 
     /** Evicts an entity, or each entity of a collection, from the session; null is ignored. */
@@ -53,12 +51,32 @@ public abstract class BasicHibernateDao extends HibernateDaoSupport {
         }).intValue();
     }
 
-    /** The rows of the page in idProperty order, or all rows when paging is null. */
-    @SuppressWarnings("unchecked")
-    protected <E> List<E> paginationForCriteria(DetachedCriteria criteria, Pagination paging, String idProperty) {
-        criteria.addOrder(Order.asc(idProperty));
-        return (List<E>) (paging == null ? getHibernateTemplate().findByCriteria(criteria)
-                : getHibernateTemplate().findByCriteria(criteria, paging.getStartIndex(), paging.getPageSize()));
+    /**
+     * The rows of the page in idProperty order, or all rows when paging is null. The criteria is left as it was, so
+     * that it can be counted or paged again.
+     */
+    protected <E> List<E> paginationForCriteria(final DetachedCriteria criteria, final Pagination paging,
+                                                final String idProperty) {
+        return getHibernateTemplate().execute(new HibernateCallback<List<E>>() {
+            @SuppressWarnings("unchecked")
+            public List<E> doInHibernate(Session session) {
+                CriteriaImpl executable = (CriteriaImpl) criteria.getExecutableCriteria(session);
+                executable.addOrder(Order.asc(idProperty));
+                if (paging != null) {
+                    executable.setFirstResult(paging.getStartIndex()).setMaxResults(paging.getPageSize());
+                }
+                try {
+                    return executable.list();
+                } finally {
+                    Iterator<?> orderings = executable.iterateOrderings();
+                    while (orderings.hasNext()) {
+                        orderings.next();
+                    }
+                    orderings.remove();
+                    executable.setFirstResult(0).setMaxResults(Integer.MAX_VALUE);
+                }
+            }
+        });
     }
 
     protected <E> PaginatedResult<E> paginatedResultForCriteria(DetachedCriteria criteria, Pagination paging,
