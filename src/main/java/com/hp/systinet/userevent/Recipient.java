@@ -2,9 +2,7 @@ package com.hp.systinet.userevent;
 
 import java.io.Serializable;
 
-/**
- * Who an event is addressed to: a principal of the given type and id, in a role domain.
- */
+/** An event is addressed to the principals that match its recipients. */
 public class Recipient implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -5,9 +5,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * An event that happened to a user or artifact, addressed to recipients and filed under artifacts and domains.
- */
 public class UserEvent implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -6,9 +6,6 @@ import java.util.Collection;
 
 import org.hibernate.criterion.Criterion;
 
-/**
- * Creates criteria to add to a DetachedCriteria on UserEvent.
- */
 public interface UserEventCriterionFactory {
     @NotNull
     Criterion createRecipientCriterion();

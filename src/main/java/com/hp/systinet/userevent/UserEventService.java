@@ -9,9 +9,6 @@ import java.util.EnumSet;
 
 import org.hibernate.criterion.DetachedCriteria;
 
-/**
- * Stores and queries user events; failures come as UserEventException with a localized message.
- */
 public interface UserEventService {
     void createEvent(@NotNull UserEvent event);
 

@@ -5,9 +5,6 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-/**
- * A message key with its arguments, localized from the bundle of the subclass.
- */
 public abstract class L10n implements Serializable {
     private static final long serialVersionUID = 1L;
 

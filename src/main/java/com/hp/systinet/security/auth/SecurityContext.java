@@ -1,8 +1,6 @@
 package com.hp.systinet.security.auth;
 
-/**
- * The user a thread acts for and that user's working domain; the server's login code sets it.
- */
+/** The user a thread acts for; the server's login code sets it. */
 public class SecurityContext {
     private static final ThreadLocal<SecurityContext> CURRENT = new ThreadLocal<SecurityContext>();
 

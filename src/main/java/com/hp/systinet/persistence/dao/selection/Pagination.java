@@ -1,8 +1,5 @@
 package com.hp.systinet.persistence.dao.selection;
 
-/**
- * A page of records: the index of its first record and its size.
- */
 public class Pagination {
     private final int startIndex;
     private final int pageSize;

@@ -8,12 +8,10 @@ import java.util.List;
 public class PaginatedResultImpl<E> implements PaginatedResult<E> {
     private final List<E> records;
     private final int total;
-    private final Pagination paging;
 
     public PaginatedResultImpl(List<E> records, int total, Pagination paging) {
         this.records = records;
         this.total = total;
-        this.paging = paging;
     }
 
     public List<E> getRecords() {
@@ -22,9 +20,5 @@ public class PaginatedResultImpl<E> implements PaginatedResult<E> {
 
     public int getTotal() {
         return total;
-    }
-
-    public Pagination getPaging() {
-        return paging;
     }
 }
