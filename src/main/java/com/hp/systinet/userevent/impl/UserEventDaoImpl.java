@@ -73,7 +73,7 @@ public class UserEventDaoImpl extends BasicHibernateDao implements UserEventDao 
 
     public void deleteEvent(long eventId) {
         // Deleting an id that does not exist is a silent no-op.
-        UserEvent event = (UserEvent) getHibernateTemplate().get(UserEvent.class, eventId);
+        UserEvent event = getHibernateTemplate().get(UserEvent.class, eventId);
         if (event != null) {
             getHibernateTemplate().delete(event);
         }
@@ -81,7 +81,7 @@ public class UserEventDaoImpl extends BasicHibernateDao implements UserEventDao 
 
     @Transactional(readOnly = true)
     public <E extends UserEvent> E getEvent(long eventId, @NotNull Class<E> eventClass) {
-        E event = (E) getHibernateTemplate().get(eventClass, eventId);
+        E event = getHibernateTemplate().get(eventClass, eventId);
         evict(event, false);
         return event;
     }
