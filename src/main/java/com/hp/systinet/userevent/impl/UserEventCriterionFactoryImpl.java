@@ -25,8 +25,7 @@ public class UserEventCriterionFactoryImpl implements UserEventCriterionFactory 
 
     @NotNull
     public Criterion createRecipientCriterion() {
-        SecurityContext securityContext = SecurityContext.current();
-        String userName = securityContext.getName();
+        String userName = SecurityContext.current().getName();
         // No user name means there is no recipient to match, so the query is refused instead of
         // built.
         if (userName == null) {
